@@ -104,6 +104,7 @@ public class PluginJobsTest {
         Object map = Util.jsonToMap("{\"a\":[1,{\"b\":2}]}");
         assertEquals(Collections.singletonMap("a", Arrays.asList("1", Collections.singletonMap("b", "2"))), map);
         assertEquals(Collections.emptyMap(), Util.jsonToMap("{not json"));
+        assertEquals(Collections.emptyMap(), Util.jsonToMap(" "));
     }
 
     @Test

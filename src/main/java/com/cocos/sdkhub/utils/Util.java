@@ -146,7 +146,9 @@ public class Util {
                 }
                 mBuilder.append(",");
             }
-            mBuilder.deleteCharAt(mBuilder.length()-1);
+            if (mBuilder.charAt(mBuilder.length()-1) == ',') {
+                mBuilder.deleteCharAt(mBuilder.length()-1);
+            }
             mBuilder.append("}");
             ret = mBuilder.toString();
         } catch (Exception e) {
@@ -167,7 +169,7 @@ public class Util {
         Map<String, Object> mMap = new HashMap<String, Object>();
         List<Object> mList = new LinkedList<Object>();
         try {
-            if (methodStr.charAt(0) == '{') {
+            if (methodStr.startsWith("{")) {
                 JSONObject mObject = new JSONObject(methodStr);
                 Iterator<String> mKeys = mObject.keys();
                 while (mKeys.hasNext()) {
@@ -180,7 +182,7 @@ public class Util {
                     }
                 }
                 return mMap;
-            } else if (methodStr.charAt(0) == '[') {
+            } else if (methodStr.startsWith("[")) {
                 JSONArray mArray = new JSONArray(methodStr);
                 for (int i = 0; i < mArray.length(); i++) {
                     Object subObj = mArray.get(i);
