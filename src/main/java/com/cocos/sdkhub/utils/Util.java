@@ -1,5 +1,6 @@
 package com.cocos.sdkhub.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cocos.sdkhub.framework.PluginHelper;
@@ -203,8 +204,8 @@ public class Util {
     public static void writeSharedPreferences(String str){
         try {
             PluginHelper.logD("SharedPreferences", str);
-            // Mode 0 is MODE_PRIVATE; the flag lives under key "status" in the "switch" file.
-            SharedPreferences mSharedPreferences = PluginWrapper.getContext().getSharedPreferences("switch", 0);
+            // The flag lives under key "status" in the "switch" file.
+            SharedPreferences mSharedPreferences = PluginWrapper.getContext().getSharedPreferences("switch", Context.MODE_PRIVATE);
             SharedPreferences.Editor mEditor = mSharedPreferences.edit();
             mEditor.putString("status",str);
             // apply() persists asynchronously, so a failed disk write is not reported here.
@@ -218,7 +219,7 @@ public class Util {
         String str = "";
         try{
             // Yields "off" when nothing was ever written, and "" if the context lookup throws.
-            str = PluginWrapper.getContext().getSharedPreferences("switch",0).getString("status","off");
+            str = PluginWrapper.getContext().getSharedPreferences("switch",Context.MODE_PRIVATE).getString("status","off");
             PluginHelper.logD("SharedPreferences",str);
         }catch (Exception e){
             PluginHelper.logE(TAG,"",e);
