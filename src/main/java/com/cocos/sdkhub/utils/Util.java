@@ -30,13 +30,13 @@ public class Util {
 
     private static Hashtable<String, String> mInfo = null;
 
-    public static Method[] getAllMethods(Class<?> paramClass) {
-        if (paramClass == null)
+    public static Method[] getAllMethods(Class<?> clazz) {
+        if (clazz == null)
             return null;
 
         List<Method> mList = new ArrayList<Method>();
 
-        Class<?> mSuperClass = paramClass;
+        Class<?> mSuperClass = clazz;
         // The walk stops before the class whose simple name is "Object", so Object's own methods
         // are left out. Each class contributes all its declared methods, private ones too, and
         // interfaces are not visited.
@@ -113,12 +113,12 @@ public class Util {
         return ret;
     }
 
-    public static String getPluginMethods(String methodName) {
+    public static String getPluginMethods(String className) {
         String ret = "{}";
         try {
             // Accepts slash-separated names, e.g. "a/b/C" is looked up as "a.b.C".
-            methodName = methodName.replaceAll("/",".");
-            Class<?> cls = Class.forName(methodName);
+            className = className.replaceAll("/",".");
+            Class<?> cls = Class.forName(className);
             Method[] mMethods = getAllMethods(cls);
             StringBuilder mBuilder = new StringBuilder();
             mBuilder.append("{");
@@ -165,13 +165,13 @@ public class Util {
      * string form. Input starting with neither '{' nor '[', or unparsable JSON, yields an empty
      * Map.
      */
-    public static Object jsonToMap(String methodStr) {
-        methodStr = methodStr.trim();
+    public static Object jsonToMap(String jsonStr) {
+        jsonStr = jsonStr.trim();
         Map<String, Object> mMap = new HashMap<String, Object>();
         List<Object> mList = new LinkedList<Object>();
         try {
-            if (methodStr.startsWith("{")) {
-                JSONObject mObject = new JSONObject(methodStr);
+            if (jsonStr.startsWith("{")) {
+                JSONObject mObject = new JSONObject(jsonStr);
                 Iterator<String> mKeys = mObject.keys();
                 while (mKeys.hasNext()) {
                     String key = mKeys.next();
@@ -183,8 +183,8 @@ public class Util {
                     }
                 }
                 return mMap;
-            } else if (methodStr.startsWith("[")) {
-                JSONArray mArray = new JSONArray(methodStr);
+            } else if (jsonStr.startsWith("[")) {
+                JSONArray mArray = new JSONArray(jsonStr);
                 for (int i = 0; i < mArray.length(); i++) {
                     Object subObj = mArray.get(i);
                     if(subObj instanceof JSONArray || subObj instanceof JSONObject) {
