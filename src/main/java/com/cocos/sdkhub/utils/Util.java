@@ -94,17 +94,16 @@ public class Util {
         }
     }
 
-    public static String getPluginVersion(String uiID) {
+    public static String getPluginVersion(String pluginId) {
         String ret = "";
         try {
-            Hashtable<String, Hashtable<String, String>> mways = Wrapper.getPluginInfo();
+            Hashtable<String, Hashtable<String, String>> mPlugins = Wrapper.getPluginInfo();
             // If several entries share the id, whichever is iterated last wins. An entry without
             // "idPlugin" throws, and the catch keeps whatever was matched so far.
-            for (String keys : mways.keySet()) {
-                Hashtable<String, String> mway = mways.get(keys);
-                String mUId = mway.get("idPlugin");
-                if (mUId.equals(uiID)) {
-                    ret = mway.get("version");
+            for (String className : mPlugins.keySet()) {
+                Hashtable<String, String> mPlugin = mPlugins.get(className);
+                if (mPlugin.get("idPlugin").equals(pluginId)) {
+                    ret = mPlugin.get("version");
                 }
             }
         } catch (Exception e) {
